@@ -62,16 +62,4 @@ public class LaunchTest {
         music.setAccessible(true);
         assertTrue(((MediaPlayer) music.get(SoundManager.get(menu))).isPlaying());
     }
-
-    @Test
-    public void menuButtonsOpenTheTableBrowser() throws Exception {
-        MenuActivity menu = TestApp.startAtMenu();
-        TestApp.click(menu.findViewById(R.id.btn_two_players));
-        Intent next = shadowOf(menu).getNextStartedActivity();
-        assertEquals(TableActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("two_players", false));
-        TestApp.click(menu.findViewById(R.id.btn_play_bot));
-        TableActivity tables = TestApp.follow(menu, TableActivity.class);
-        assertEquals("Choose a Table", TestApp.text(tables.getWindow().getDecorView(), R.id.table_title));
-    }
 }

@@ -40,8 +40,11 @@ final class TestApp {
         ShadowChoreographer.setPaused(true);
     }
 
+    /** Lets ms pass on the main looper, a frame at a time, so animations run as on a device. */
     static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, ms - t)));
+        }
     }
 
     /** Taps the launcher icon: splash, consent and ad start, then the menu it opens. */
