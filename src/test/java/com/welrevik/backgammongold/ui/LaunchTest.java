@@ -1,12 +1,17 @@
 package com.welrevik.backgammongold.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.media.SoundPool;
+import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,10 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowVibrator;
 
 import java.lang.reflect.Field;
 
-/** The start (the README's start command) and the menu. */
+/** The start (the README's start command), the menu, and sound, music and vibration. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
@@ -58,8 +65,45 @@ public class LaunchTest {
         assertEquals(View.VISIBLE, menu.findViewById(R.id.badge_spin).getVisibility());
         TestApp.idle(100);
         assertEquals(1, ((ViewGroup) menu.findViewById(R.id.banner_container)).getChildCount());
+        assertTrue(music(menu).isPlaying());
+    }
+
+    @Test
+    public void soundMusicAndVibrationFollowTheirSettings() throws Exception {
+        MenuActivity menu = TestApp.startAtMenu();
+        SoundManager sound = SoundManager.get(menu);
+        Field poolField = SoundManager.class.getDeclaredField("pool");
+        poolField.setAccessible(true);
+        ShadowSoundPool pool = shadowOf((SoundPool) poolField.get(sound));
+        ShadowVibrator vibrator = shadowOf(menu.getSystemService(Vibrator.class));
+        sound.play(SoundManager.Sfx.COIN);
+        sound.vibrate(25);
+        assertTrue(pool.wasResourcePlayed(R.raw.sfx_coin));
+        assertEquals(25, vibrator.getMilliseconds());
+
+        TestApp.idle(1000);
+        TestApp.click(TestApp.dialog().findViewById(R.id.dialog_close)); // the daily reward
+        TestApp.click(menu.findViewById(R.id.btn_settings));
+        Dialog settings = TestApp.dialog();
+        for (int id : new int[]{R.id.set_sound, R.id.set_music, R.id.set_vibration}) {
+            TestApp.click(settings.findViewById(id));
+        }
+        pool.clearPlayed();
+        sound.play(SoundManager.Sfx.COIN);
+        sound.vibrate(40);
+        assertFalse(pool.wasResourcePlayed(R.raw.sfx_coin));
+        assertEquals(25, vibrator.getMilliseconds());
+        assertNull(music(menu));
+        sound.resumeMusic(); // as the next screen would: music stays off
+        assertNull(music(menu));
+
+        TestApp.click(settings.findViewById(R.id.set_music));
+        assertTrue(music(menu).isPlaying());
+    }
+
+    private static MediaPlayer music(MenuActivity menu) throws Exception {
         Field music = SoundManager.class.getDeclaredField("music");
         music.setAccessible(true);
-        assertTrue(((MediaPlayer) music.get(SoundManager.get(menu))).isPlaying());
+        return (MediaPlayer) music.get(SoundManager.get(menu));
     }
 }
