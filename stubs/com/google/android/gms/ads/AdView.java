@@ -23,6 +23,9 @@ public class AdView extends View {
 
     public void setAdListener(AdListener listener) { this.listener = listener; }
 
+    /** Ends this banner; a load still pending is no longer reported. */
+    public void destroy() { listener = null; }
+
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) listener.onAdLoaded();

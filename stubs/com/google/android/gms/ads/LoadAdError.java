@@ -2,6 +2,6 @@
 // not the real SDK.
 package com.google.android.gms.ads;
 
-/** An error from loading an ad; this stand-in never reports one. */
+/** An error from loading an ad; the interstitial reports one when there is no network. */
 public class LoadAdError extends AdError {
 }

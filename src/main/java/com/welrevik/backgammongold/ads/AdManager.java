@@ -2,10 +2,10 @@
  * Wraps Google Mobile Ads in one shared instance. init first refreshes UMP consent, and only once
  * consent allows ads does startSdk initialize the SDK on a background thread and preload one
  * interstitial and one rewarded ad on the UI thread. Each full-screen ad waits in a field and is
- * taken and cleared when shown. It is reloaded from the dismiss or show-failure callback, so at
- * most one of each is cached and no second load starts while one is pending. The initialized flag
- * gates the banner and rewarded reloads, and Prefs keeps the match count that paces interstitials
- * across launches.
+ * taken and cleared when shown. It is reloaded from the dismiss or show-failure callback, or when
+ * it is asked for and none is ready, so at most one of each is cached and no second load starts
+ * while one is pending. The initialized flag gates the banner and the reloads on request, and
+ * Prefs keeps the match count that paces interstitials across launches.
  */
 package com.welrevik.backgammongold.ads;
 
@@ -105,7 +105,10 @@ public final class AdManager {
     public void showBanner(Activity activity, ViewGroup container) {
         // Before the SDK has started, the container is left as it is.
         if (!initialized.get()) return;
-        // Clears any earlier banner so repeated calls leave a single AdView.
+        // Destroys and clears any earlier banner so repeated calls leave a single AdView.
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof AdView) ((AdView) container.getChildAt(i)).destroy();
+        }
         container.removeAllViews();
         AdView adView = new AdView(activity);
         adView.setAdUnitId("ca-app-pub-3940256099942544/6300978111"); // test banner
@@ -159,6 +162,8 @@ public final class AdManager {
             ad.show(activity);
         } else {
             prefs.setMatchesSinceInterstitial(n);
+            // A failed earlier load leaves none cached, so one is requested for a later match.
+            if (initialized.get()) loadInterstitial(activity.getApplicationContext());
             after.run();
         }
     }

@@ -178,10 +178,13 @@ public final class Board {
         return 2;
     }
 
-    /** Apply a move. {@code from} of -1 is the bar, {@code to} of -2 is off. */
+    /**
+     * Apply a move. {@code from} of -1 is the bar, {@code to} of -2 is off. A bar entry's mover is
+     * told by its point: Black enters on the die's point, White on 25 minus it.
+     */
     public Board apply(Move m) {
         Board b = copy();
-        b.applyInPlace(m, m.from != Move.BAR ? owner(m.from) : -1);
+        b.applyInPlace(m, m.from != Move.BAR ? owner(m.from) : m.to == m.die ? BLACK : WHITE);
         return b;
     }
 

@@ -4,7 +4,7 @@
  * get refresh as their callback, so the screen updates once they finish. onResume restarts the
  * menu music, refreshes the screen and, at most once per activity instance, opens the daily dialog
  * after a short delay when a daily prize is available. The logo bobs up and down on an endless
- * animation chain, and the banner ad is placed after layout.
+ * animation chain, which onDestroy cancels along with the banner ad that is placed after layout.
  */
 package com.welrevik.backgammongold.ui;
 
@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
 import com.welrevik.backgammongold.R;
 import com.welrevik.backgammongold.ads.AdManager;
 import com.welrevik.backgammongold.audio.SoundManager;
@@ -63,6 +64,15 @@ public class MenuActivity extends BaseActivity {
         ViewGroup banner = findViewById(R.id.banner_container);
         // post delays the call until after onCreate returns and the container is attached.
         banner.post(() -> AdManager.get().showBanner(this, banner));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the logo's endless chain and releases the banner, so neither keeps this activity.
+        findViewById(R.id.menu_logo).animate().cancel();
+        View ad = ((ViewGroup) findViewById(R.id.banner_container)).getChildAt(0);
+        if (ad instanceof AdView) ((AdView) ad).destroy();
     }
 
     private void openTables(boolean twoPlayers) {

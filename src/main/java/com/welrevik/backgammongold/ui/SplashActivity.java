@@ -7,7 +7,6 @@
 package com.welrevik.backgammongold.ui;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -65,13 +64,9 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void fade() {
-        // From API 34 the transition is set with overrideActivityTransition, and older versions
-        // use the deprecated overridePendingTransition.
-        if (Build.VERSION.SDK_INT >= 34) {
-            overrideActivityTransition(OVERRIDE_TRANSITION_OPEN, android.R.anim.fade_in, android.R.anim.fade_out);
-        } else {
-            //noinspection deprecation
-            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        }
+        // overrideActivityTransition's open override applies only when this activity is the one
+        // launched, so the launching splash uses overridePendingTransition on every version.
+        //noinspection deprecation
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 }

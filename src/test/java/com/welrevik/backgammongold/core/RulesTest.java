@@ -96,6 +96,13 @@ public class RulesTest {
         }
         b.bar[B] = 1; // Black enters on point d, counted from its side
         assertEquals(List.of("bar/3"), names(b.singleMoves(B, 3)));
+        // The form without a player tells the mover of an entry by its point.
+        Board white = b.apply(b.singleMoves(W, 1).get(0));
+        Board black = b.apply(b.singleMoves(B, 3).get(0));
+        assertEquals(0, white.bar(W));
+        assertEquals(2, white.count(W, 24));
+        assertEquals(0, black.bar(B));
+        assertEquals(1, black.count(B, 3));
     }
 
     @Test

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.RectF;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -269,7 +273,12 @@ public class MatchTest {
     @Test
     public void defeatThenRematchChargesAgainAndSecondFinishedMatchShowsInterstitial()
             throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null); // the first interstitial load fails
         startMatch(R.id.level_easy, R.id.length_1);
+        shadowOf(cm).setActiveNetworkInfo(online);
         untilRoll(0);
         rig(0, 0, 0, 14, 24, -1, 12, 15); // the bot bears off its last checker next
         Dialog d = result();

@@ -4,15 +4,18 @@ package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
- * An interstitial ad. Every load succeeds, and a shown ad is at once dismissed; both are reported
- * on the main looper.
+ * An interstitial ad. Every load made online succeeds, and a shown ad is at once dismissed; both
+ * are reported on the main looper.
  */
 public final class InterstitialAd {
     private FullScreenContentCallback callback;
@@ -21,7 +24,14 @@ public final class InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdRequest request,
                             InterstitialAdLoadCallback loadCallback) {
-        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new InterstitialAd()));
+        // Without a connected network the load fails.
+        NetworkInfo net = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+        boolean online = net != null && net.isConnected();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (online) loadCallback.onAdLoaded(new InterstitialAd());
+            else loadCallback.onAdFailedToLoad(new LoadAdError());
+        });
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
