@@ -426,10 +426,11 @@ public class GameView extends View {
         performClick();
         if (listener == null) return true;
         float x = event.getX(), y = event.getY();
-        // Buttons sit over the field, so they are tested before the points under them.
-        if (rollPlayer >= 0 && rollButtonRect().contains(x, y)) {
+        // Buttons sit over the field, so they are tested before the points under them; a hidden
+        // button's rect is empty and contains nothing.
+        if (rollButtonRect().contains(x, y)) {
             listener.onRollTapped();
-        } else if (doneShown && doneButtonRect().contains(x, y)) {
+        } else if (doneButtonRect().contains(x, y)) {
             listener.onDoneTapped();
         } else {
             int target = targetAt(x, y);

@@ -168,7 +168,7 @@ public class MatchTest {
     }
 
     private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
+        return TestApp.text(d.getWindow().getDecorView(), id);
     }
 
     /** Plays on until a result dialog shows. */
