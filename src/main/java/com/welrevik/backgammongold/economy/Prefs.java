@@ -37,7 +37,7 @@ public final class Prefs {
                 .getSharedPreferences("backgammon_gold", Context.MODE_PRIVATE);
         // Seeds the starting balance only when the key is absent, so a later launch never resets
         // coins; coins() falls back to the same 1000.
-        if (!sp.contains("coins")) sp.edit().putInt("coins", 1000).apply();
+        if (!sp.contains("coins")) sp.edit().putInt("coins", GameConfig.START_COINS).apply();
     }
 
     public static synchronized Prefs get(Context context) {
@@ -56,7 +56,7 @@ public final class Prefs {
 
     // ---- Coins -------------------------------------------------------------
 
-    public int coins() { return sp.getInt("coins", 1000); }
+    public int coins() { return sp.getInt("coins", GameConfig.START_COINS); }
 
     public void addCoins(int amount) {
         // Clamps at zero, so taking away more than the balance leaves 0 rather than a negative

@@ -168,7 +168,7 @@ public final class Dialogs {
         GameDialog d = new GameDialog(activity);
         d.title(R.string.free_coins, R.drawable.ribbon_green).size(860, 720);
         View v = Ui.inflate(activity, R.layout.view_reward, d.contentArea());
-        ((TextView) v.findViewById(R.id.reward_amount)).setText("+" + Ui.coins(300));
+        ((TextView) v.findViewById(R.id.reward_amount)).setText("+" + Ui.coins(GameConfig.FREE_COINS_REWARD));
         d.content(v);
         // Ad readiness is checked only when the dialog opens; if an ad loads later, the button
         // stays disabled until the dialog is opened again.
@@ -178,11 +178,11 @@ public final class Dialogs {
                 AdManager.get().showRewarded(activity, earned -> {
                     // A skipped or failed video adds nothing and leaves this dialog open.
                     if (!earned) return;
-                    Prefs.get(activity).addCoins(300);
+                    Prefs.get(activity).addCoins(GameConfig.FREE_COINS_REWARD);
                     SoundManager.get(activity).play(SoundManager.Sfx.REWARD);
                     onChanged.run();
                     d.dismiss();
-                    rewardPopup(activity, 300);
+                    rewardPopup(activity, GameConfig.FREE_COINS_REWARD);
                 }));
         b.setEnabled(ready);
         d.show();
@@ -240,10 +240,10 @@ public final class Dialogs {
         privacyOptions.setOnClickListener(x -> AdManager.get().showPrivacyOptions(activity));
 
         v.findViewById(R.id.set_privacy).setOnClickListener(x ->
-                open(activity, "https://example.com/privacy"));
+                open(activity, GameConfig.PRIVACY_POLICY_URL));
         v.findViewById(R.id.set_rate).setOnClickListener(x -> rate(activity));
         v.findViewById(R.id.set_more).setOnClickListener(x ->
-                open(activity, "https://play.google.com/store/apps/developer?id=WelreVik"));
+                open(activity, GameConfig.MORE_GAMES_URL));
         v.findViewById(R.id.set_contact).setOnClickListener(x -> contact(activity));
 
         d.content(v);
@@ -285,8 +285,8 @@ public final class Dialogs {
     }
 
     public static void rate(Activity activity) {
-        if (!"".isEmpty()) {
-            open(activity, "");
+        if (!GameConfig.RATE_URL.isEmpty()) {
+            open(activity, GameConfig.RATE_URL);
             return;
         }
         // Tries the store app first; if nothing opens it, the same package page is opened on the
@@ -299,7 +299,7 @@ public final class Dialogs {
     public static void contact(Activity activity) {
         // Opens a mail app with the app name as the subject; if no app can handle it, the
         // exception is swallowed and the tap does nothing.
-        Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@example.com"));
+        Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + GameConfig.SUPPORT_EMAIL));
         i.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
         try {
             activity.startActivity(i);

@@ -228,7 +228,7 @@ public class GameActivity extends BaseActivity implements GameView.Listener {
         // Humans get a roll button that later fires onRollTapped; the bot rolls on its own after
         // 700 ms.
         if (isHuman(current)) view.showRollButton(current);
-        else handler.postDelayed(this::roll, 700);
+        else handler.postDelayed(this::roll, GameConfig.BOT_ROLL_DELAY_MS);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class GameActivity extends BaseActivity implements GameView.Listener {
         view.setHighlights(0, null, null);
         view.animateMove(before, board, m, current, () -> {
             if (m.hit) { sound.play(SoundManager.Sfx.HIT); sound.vibrate(40); }
-            else if (m.to == -2) sound.play(SoundManager.Sfx.BEAR_OFF);
+            else if (m.to == Move.OFF) sound.play(SoundManager.Sfx.BEAR_OFF);
             else sound.play(SoundManager.Sfx.CHECKER);
             // Dice are redrawn only after the checker lands, so a used die greys out at the end of
             // the animation.

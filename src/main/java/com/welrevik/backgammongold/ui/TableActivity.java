@@ -183,11 +183,11 @@ public class TableActivity extends BaseActivity {
         }
         prefs.setLastTable(index);
         Intent intent = new Intent(this, GameActivity.class);
-        intent.putExtra("two_players", twoPlayers);
-        intent.putExtra("table", index);
-        intent.putExtra("level", level);
+        intent.putExtra(GameActivity.EXTRA_TWO_PLAYERS, twoPlayers);
+        intent.putExtra(GameActivity.EXTRA_TABLE, index);
+        intent.putExtra(GameActivity.EXTRA_LEVEL, level);
         // The game receives the actual match length, not the toggle index.
-        intent.putExtra("match_length", GameConfig.MATCH_LENGTHS[lengthIndex]);
+        intent.putExtra(GameActivity.EXTRA_MATCH_LENGTH, GameConfig.MATCH_LENGTHS[lengthIndex]);
         startActivity(intent);
     }
 }
