@@ -67,12 +67,11 @@ public final class Evaluator {
         for (int p = 1; p <= 24; p++) {
             int wc = b.count(w, p);
             if (wc >= 2) {
-                int above = p;
                 double val;
                 // Points up to 13 take the table value, 14..17 a flat 0.3 and 18..24 get 1.4;
                 // every made point also extends the current run.
-                if (above <= 13) val = HOME_POINT_VALUE[above];
-                else if (above < 18) val = 0.3;
+                if (p <= 13) val = HOME_POINT_VALUE[p];
+                else if (p < 18) val = 0.3;
                 else val = 1.4;
                 s += val;
                 run++;

@@ -75,12 +75,11 @@ public class WheelView extends View {
         float slice = 360f / n;
         // The wheel rotates clockwise; slice i is at i*slice when rotated to 0.
         float target = 360f - slice * index + 360f * 6f + (float) (Math.random() - 0.5) * slice * 0.6f;
-        final float finalTarget = target;
         // Starting from angle mod 360 keeps the same visual position but makes the start smaller
         // than the target, so every spin runs forward.
         final float start = angle % 360f;
 
-        ValueAnimator va = ValueAnimator.ofFloat(start, finalTarget);
+        ValueAnimator va = ValueAnimator.ofFloat(start, target);
         va.setDuration(4200);
         va.setInterpolator(new DecelerateInterpolator(2.2f));
         va.addUpdateListener(a -> {
