@@ -40,10 +40,6 @@ public class TableActivityTest {
         return ((ViewGroup) a.findViewById(R.id.table_cards)).getChildAt(i);
     }
 
-    private static String text(View v, int id) {
-        return TestApp.text(v, id);
-    }
-
     private static String coins(TableActivity a) {
         return TestApp.text(a.getWindow().getDecorView(), R.id.coin_text);
     }
@@ -65,17 +61,17 @@ public class TableActivityTest {
         assertEquals("1,000", coins(a));
         String[] play = {"Play", "Unlock for 1,000", "Unlock for 5,000"};
         for (int i = 0; i < 3; i++) {
-            assertEquals(play[i], text(card(a, i), R.id.card_play));
+            assertEquals(play[i], TestApp.text(card(a, i), R.id.card_play));
             assertEquals(i == 0 ? View.GONE : View.VISIBLE, card(a, i).findViewById(R.id.card_lock).getVisibility());
         }
-        assertEquals("Walnut", text(card(a, 0), R.id.card_name));
-        assertEquals("100", text(card(a, 0), R.id.card_entry));
-        assertEquals("300", text(card(a, 0), R.id.card_prize));
+        assertEquals("Walnut", TestApp.text(card(a, 0), R.id.card_name));
+        assertEquals("100", TestApp.text(card(a, 0), R.id.card_entry));
+        assertEquals("300", TestApp.text(card(a, 0), R.id.card_prize));
         int[] levels = {R.id.level_easy, R.id.level_hard};
         String[][] prizes = {{"200", "1,000", "4,000"}, {"400", "2,000", "8,000"}};
         for (int l = 0; l < 2; l++) {
             TestApp.click(a.findViewById(levels[l]));
-            for (int i = 0; i < 3; i++) assertEquals(prizes[l][i], text(card(a, i), R.id.card_prize));
+            for (int i = 0; i < 3; i++) assertEquals(prizes[l][i], TestApp.text(card(a, i), R.id.card_prize));
         }
         TestApp.click(a.findViewById(R.id.length_3));
 
@@ -101,11 +97,11 @@ public class TableActivityTest {
         TestApp.click(TestApp.button(TestApp.dialog(), 0));
         assertEquals("1,200", coins(a));
         TestApp.dialog().dismiss();
-        assertEquals("Unlock for 1,000", text(card(a, 1), R.id.card_play));
+        assertEquals("Unlock for 1,000", TestApp.text(card(a, 1), R.id.card_play));
 
         assertNull(play(a, 1));
         assertEquals("200", coins(a));
-        assertEquals("Play", text(card(a, 1), R.id.card_play));
+        assertEquals("Play", TestApp.text(card(a, 1), R.id.card_play));
         assertEquals(View.GONE, card(a, 1).findViewById(R.id.card_lock).getVisibility());
         // The entry of 500 is more than is left: no match, the dialog instead.
         assertNull(play(a, 1));
@@ -121,7 +117,7 @@ public class TableActivityTest {
         TestApp.click(a.findViewById(R.id.length_5));
         a.finish();
         TableActivity again = open(R.id.btn_play_bot);
-        assertEquals("200", text(card(again, 0), R.id.card_prize));
+        assertEquals("200", TestApp.text(card(again, 0), R.id.card_prize));
         Intent game = play(again, 0);
         assertEquals(0, game.getIntExtra("level", -1));
         assertEquals(5, game.getIntExtra("match_length", -1));
@@ -136,7 +132,7 @@ public class TableActivityTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(View.INVISIBLE, card(a, i).findViewById(R.id.card_stakes).getVisibility());
             assertEquals(View.GONE, card(a, i).findViewById(R.id.card_lock).getVisibility());
-            assertEquals("Play", text(card(a, i), R.id.card_play));
+            assertEquals("Play", TestApp.text(card(a, i), R.id.card_play));
         }
         Intent game = play(a, 2);
         assertEquals(2, game.getIntExtra("table", -1));
